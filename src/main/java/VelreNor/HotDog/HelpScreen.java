@@ -12,9 +12,9 @@ public class HelpScreen {
     private static String helpText =
             "HotDog by Pixelmill (Demo Edition)\n" +
             "Around keys for moving\n" +
-            "'4','6' for moving too" +
-            "'4' key for shoot\n" +
-            "'6' key for bomb\n" +
+            "'4','6' for moving too\n" +
+            "'1' key for shoot\n" +
+            "'3' key for bomb\n" +
             "'0' key for pause\n\n" +
             "Visit:\nwww.pixelmill.example";
     private Displayable screen;
