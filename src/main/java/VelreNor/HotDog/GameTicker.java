@@ -96,14 +96,6 @@ class GameTicker extends TimerTask
 
         }
 
-        if (canvas.bombRequested) {
-            for (int i = 0; i < canvas.laneCount; i++) {
-                if (canvas.laneState[i] > 0 && canvas.laneState[i] < 9)
-                    canvas.laneState[i] += 16;
-            }
-            canvas.bombRequested = false;
-        }
-
         // nextInt() % 100 lies in -99..99, so the absolute value is 0..99. At level 1,
         // 2*spawnChance is 16.
         p = random.nextInt() % 100;
@@ -122,6 +114,14 @@ class GameTicker extends TimerTask
                 }
             }
         }
+        if (canvas.bombRequested) {
+            for (int i = 0; i < canvas.laneCount; i++) {
+                if (canvas.laneState[i] > 0 && canvas.laneState[i] < 9)
+                    canvas.laneState[i] += 16;
+            }
+            canvas.bombRequested = false;
+        }
+
         if (canvas.pistolFired == true) {
             // Every tick that fires two pistols lowers gunLevel by one, so gunLevel counts the
             // double shots left.
