@@ -272,7 +272,7 @@ class GameCanvas extends Canvas {
                     keyCode = Canvas.KEY_NUM9;
                     break;
                 case Canvas.FIRE:
-                    if (ammo == 0) {
+                    if (ammo < 2) {
                         keyCode = Canvas.KEY_NUM9;
                         break;
                     }
@@ -289,7 +289,7 @@ class GameCanvas extends Canvas {
 
             switch (keyCode) {
                 case Canvas.KEY_NUM1:
-                    if (ammo == 0) break;
+                    if (ammo < 2) break;
                     ammo--;
                     ammo--;
                     shotsFired++;

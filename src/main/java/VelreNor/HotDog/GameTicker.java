@@ -96,6 +96,14 @@ class GameTicker extends TimerTask
 
         }
 
+        if (canvas.bombRequested) {
+            for (int i = 0; i < canvas.laneCount; i++) {
+                if (canvas.laneState[i] > 0 && canvas.laneState[i] < 9)
+                    canvas.laneState[i] += 16;
+            }
+            canvas.bombRequested = false;
+        }
+
         // nextInt() % 100 lies in -99..99, so the absolute value is 0..99. At level 1,
         // 2*spawnChance is 16.
         p = random.nextInt() % 100;
@@ -103,8 +111,8 @@ class GameTicker extends TimerTask
         if (((p > 0) ? p : -p) < 2 * spawnChance) {
             for (int i = 0; i < canvas.laneCount; i++) {
                 // An enemy must wait more than five ticks before it can shoot, and at most one
-                // enemy shoots per tick.
-                if (laneTicks[i] > 5) {
+                // enemy shoots per tick; a bombed enemy no longer shoots.
+                if (laneTicks[i] > 5 && canvas.laneState[i] < 9) {
 
                     canvas.lives--;
                     canvas.livesLost++;
@@ -114,14 +122,6 @@ class GameTicker extends TimerTask
                 }
             }
         }
-        if (canvas.bombRequested) {
-            for (int i = 0; i < canvas.laneCount; i++) {
-                if (canvas.laneState[i] > 0 && canvas.laneState[i] < 9)
-                    canvas.laneState[i] += 16;
-            }
-            canvas.bombRequested = false;
-        }
-
         if (canvas.pistolFired == true) {
             // Every tick that fires two pistols lowers gunLevel by one, so gunLevel counts the
             // double shots left.

@@ -58,14 +58,15 @@ public class RulesTest {
     public void noShotWithoutAmmoAndNoBombWithoutBombs() {
         play();
         resume();
-        canvas.ammo = 0;
         canvas.bombs = 0;
+        // two pistols need two ammo, one pistol needs one
         for (int gunLevel = 2; gunLevel > 0; gunLevel--) {
             canvas.gunLevel = gunLevel;
+            canvas.ammo = gunLevel - 1;
             press(Canvas.KEY_NUM1);
             press(action(Canvas.FIRE));
             press(Canvas.KEY_NUM3);
-            assertEquals(0, canvas.ammo);
+            assertEquals(gunLevel - 1, canvas.ammo);
             assertEquals(0, canvas.shotsFired);
             assertFalse(canvas.pistolFired);
             assertFalse(canvas.bombRequested);
@@ -93,7 +94,7 @@ public class RulesTest {
     }
 
     @Test
-    public void anEnemyThatShootsAsTheBombFallsKeepsAGameCode() {
+    public void aBombedEnemyNoLongerShoots() {
         play();
         canvas.laneState[0] = 1;
         canvas.enemyCount = 1;
@@ -106,10 +107,11 @@ public class RulesTest {
         press(Canvas.KEY_NUM3);
         GameTicker.random = new Random(seed(0, 0, 15));
         resume();
+        int lives = canvas.lives;
         tick();
-        assertEquals(2, canvas.lives);
-        assertEquals(9, canvas.laneState[0]);
+        assertEquals(lives, canvas.lives);
+        assertEquals(17, canvas.laneState[0]);
         tick();
-        assertEquals(1, canvas.laneState[0]);
+        assertEquals(33, canvas.laneState[0]);
     }
 }
