@@ -3,8 +3,6 @@ package VelreNor.HotDog;
 import java.util.Random;
 import java.util.TimerTask;
 
-import javax.microedition.lcdui.Canvas;
-
 /**
  * Game logic runs once per timer tick. Its state is static so that GameCanvas can call reset()
  * without a reference.
@@ -50,7 +48,7 @@ class GameTicker extends TimerTask
         // Keys are still read while paused so the pause key can resume the game.
         if (canvas.paused == true) {
             canvas.handleGameKey();
-            ((Canvas) canvas).repaint();
+            canvas.repaint();
             return;
         }
 
