@@ -399,11 +399,10 @@ class GameCanvas extends Canvas {
         gunLevel++;
         for (int i = 0; i < 8; i++) laneState[i] = 0;
         pointerLane = 1;
-        int l = level;
         drawStage = true;
         clearBackground = true;
         if (GameCanvas.episode == 1) {
-            switch (l) {
+            switch (level) {
                 case 1:
                     try {
                         stageImage = Image.createImage("/s2.png");
@@ -433,7 +432,7 @@ class GameCanvas extends Canvas {
             }
         }
         if (GameCanvas.episode == 2) {
-            switch (l) {
+            switch (level) {
                 case 1:
                     try {
                         stageImage = Image.createImage("/s10.png");
