@@ -481,25 +481,26 @@ class GameCanvas extends Canvas {
      */
     private void drawNumber(int x, int y, int num, Graphics g, int anchorDir) {
 
-        int allign = 0, off = 0;
+        int anchor = 0, off = 0;
         if (anchorDir == 1) {
-            allign = Graphics.TOP | Graphics.LEFT;
+            anchor = Graphics.TOP | Graphics.LEFT;
             off = 0;
         }
         if (anchorDir == -1) {
-            allign = Graphics.TOP | Graphics.RIGHT;
+            anchor = Graphics.TOP | Graphics.RIGHT;
             off = -12;
         }
-        // Example: 305 gives x1=5, x2=0, x3=3, x4=0; since x3>0, x2 is still drawn, showing "305".
+        // Example: 305 gives ones=5, tens=0, hundreds=3, thousands=0; since hundreds>0, tens is
+        // still drawn, showing "305".
         // Digits above the thousands place are not shown.
-        int x1, x2, x3, x4;
-        x1 = num % 10 < 0 ? 0 : num % 10;
-        x2 = ((num - x1) / 10) % 10;
-        x3 = (num - x1 - x2 * 10) / 100 % 10;
-        x4 = (num - x1 - x2 * 10 - x3 * 100) / 1000 % 10;
+        int ones, tens, hundreds, thousands;
+        ones = num % 10 < 0 ? 0 : num % 10;
+        tens = ((num - ones) / 10) % 10;
+        hundreds = (num - ones - tens * 10) / 100 % 10;
+        thousands = (num - ones - tens * 10 - hundreds * 100) / 1000 % 10;
 
-        if (x4 > 0) {
-            g.drawImage(digits[x4], x + off, y, allign);
+        if (thousands > 0) {
+            g.drawImage(digits[thousands], x + off, y, anchor);
             off += 4;
         }
         // Right-anchored slots sit at x-12, x-8, x-4 and x, whichever digits are shown, so the
@@ -507,22 +508,22 @@ class GameCanvas extends Canvas {
         if (anchorDir == -1) {
             off = -8;
         }
-        if ((x4 > 0) || (x3 > 0)) {
-            g.drawImage(digits[x3], x + off, y, allign);
+        if ((thousands > 0) || (hundreds > 0)) {
+            g.drawImage(digits[hundreds], x + off, y, anchor);
             off += 4;
         }
         if (anchorDir == -1) {
             off = -4;
         }
-        if ((x4 > 0) || (x3 > 0) || (x2 > 0)) {
-            g.drawImage(digits[x2], x + off, y, allign);
+        if ((thousands > 0) || (hundreds > 0) || (tens > 0)) {
+            g.drawImage(digits[tens], x + off, y, anchor);
             off += 4;
         }
         if (anchorDir == -1) {
             off = 0;
         }
 
-        g.drawImage(digits[x1], x + off, y, allign);
+        g.drawImage(digits[ones], x + off, y, anchor);
 
 
     }
