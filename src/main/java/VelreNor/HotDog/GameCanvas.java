@@ -36,7 +36,7 @@ class GameCanvas extends Canvas {
     private HotDog midlet;
     private Display display;
     private CommandListener commandListener;
-    private Image menuImage, pointerHelp, pointerStart, pistolImage, pistolFiredImage, bonusLifeImage,
+    private Image menuImage, pointerEpisode2, pointerEpisode1, pistolImage, pistolFiredImage, bonusLifeImage,
             bonusBombImage, bonusAmmoImage, bonusGunImage,
             deadImage, stageImage, levelIcon,
             heartIcon, bombIcon, ammoIcon,
@@ -71,8 +71,8 @@ class GameCanvas extends Canvas {
         enemyFrames = new Image[24];
         digits = new Image[10];
         try {
-            pointerStart = Image.createImage("/pointer1.png");
-            pointerHelp = Image.createImage("/pointer2.png");
+            pointerEpisode1 = Image.createImage("/pointer1.png");
+            pointerEpisode2 = Image.createImage("/pointer2.png");
             menuImage = Image.createImage("/menu.png");
             for (int i = 0; i < 10; i++) digits[i] = Image.createImage("/" + i + ".png");
             levelIcon = Image.createImage("/level.png");
@@ -550,8 +550,8 @@ class GameCanvas extends Canvas {
         g.setColor(BACKGROUND_COLOR);
         g.fillRect(0, 0, screenWidth, screenHeight);
         g.drawImage(menuImage, 0, 0, Graphics.TOP | Graphics.LEFT);
-        if (menuSelection == 0) g.drawImage(pointerStart, 33, 26, Graphics.TOP | Graphics.LEFT);
-        if (menuSelection == 1) g.drawImage(pointerHelp, 33, 26, Graphics.TOP | Graphics.LEFT);
+        if (menuSelection == 0) g.drawImage(pointerEpisode1, 33, 26, Graphics.TOP | Graphics.LEFT);
+        if (menuSelection == 1) g.drawImage(pointerEpisode2, 33, 26, Graphics.TOP | Graphics.LEFT);
     }
 
     /**
