@@ -32,15 +32,14 @@ public class HelpScreen {
         // The image is added only on displays with more than two colours; if it fails to load, the
         // text shows alone.
         if (display.numColors() > 2) {
-            String equipImageName;
+            String imageName;
             if (display.isColor()) {
-                equipImageName = "/icons/bman.png";
+                imageName = "/icons/bman.png";
             } else {
-                equipImageName = "/icons/bman.png";
+                imageName = "/icons/bman.png";
             }
             try {
-                Image equipImage = Image.createImage(equipImageName);
-                helpScreen.setImage(equipImage);
+                helpScreen.setImage(Image.createImage(imageName));
             } catch (IOException e) {
             }
         }
