@@ -69,7 +69,7 @@ public class HotDog extends MIDlet implements CommandListener {
     /**
      * The flag is not read, so destruction always proceeds.
      */
-    public void destroyApp(boolean u) {
+    public void destroyApp(boolean unconditional) {
         display.setCurrent(null);
         notifyDestroyed();
     }
